@@ -261,6 +261,9 @@ public class Startup extends Cocos2dxActivity{
 			AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pending = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);        
             manager.cancel(pending);
+            // Cancelled too, so that startPollingService makes a new one with its countdown flags:
+            // FLAG_UPDATE_CURRENT replaces only the extras of one that is kept.
+            pending.cancel();
             stopService(intent);
         }
 	}
