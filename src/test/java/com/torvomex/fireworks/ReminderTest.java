@@ -55,9 +55,9 @@ public class ReminderTest {
 		assertTrue(wakeLock.isHeld());
 	}
 
-	private static ServiceController<MyService> service;
+	private ServiceController<MyService> service;
 
-	private static String remindAt(int date, int hour, int minute) {
+	private String remindAt(int date, int hour, int minute) {
 		Calendar at = Calendar.getInstance();
 		at.set(2031, Calendar.MARCH, date, hour, minute, 0);
 		SystemClock.setCurrentTimeMillis(at.getTimeInMillis());
@@ -74,7 +74,7 @@ public class ReminderTest {
 		return shadowOf(shown).getContentText().toString();
 	}
 
-	private static void startService(int day1) {
+	private void startService(int day1) {
 		MyService.ISRUN = false;
 		MyService.isFirstShowNoti = false;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyService.class);
