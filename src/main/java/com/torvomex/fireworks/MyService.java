@@ -30,6 +30,7 @@ public class MyService extends Service {
 	@Override
 	public void onCreate() {
 		TimeValue = -1;
+		ISRUN = false;
 		System.out.println("Service:onCreate");
 	}
 
@@ -44,8 +45,8 @@ public class MyService extends Service {
 		int hours = curDate.getHours();
 		int Minutes = curDate.getMinutes();
 		System.out.println("Service:onStartCommand Day: "+day+" hours:"+hours);
-		// ISRUN is never cleared here, so only the first start sets the timer and the days. Later
-		// starts reuse them.
+		// ISRUN is cleared only in onCreate, so only the first start of each service sets the timer
+		// and the days. Later starts reuse them.
 		if(ISRUN==false){
 			ISRUN = true;
 			initNotifiManager();
@@ -131,7 +132,7 @@ public class MyService extends Service {
 		Intent runIntent = new Intent(this, Startup.class);
 
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-				runIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				runIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 		mNotification.setLatestEventInfo(this, getResources().getString( R.string.app_name), msg, pendingIntent);
 		// Always id 0, so each notification replaces the previous one.
 		mManager.notify(0, mNotification);

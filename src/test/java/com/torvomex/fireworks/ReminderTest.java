@@ -18,6 +18,7 @@ import com.torvomex.fireworks2.HWCT.R;
 
 import java.util.Calendar;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,9 +75,13 @@ public class ReminderTest {
 		return shadowOf(shown).getContentText().toString();
 	}
 
-	private void startService(int day1) {
+	@Before
+	public void freshProcess() {
 		MyService.ISRUN = false;
 		MyService.isFirstShowNoti = false;
+	}
+
+	private void startService(int day1) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyService.class);
 		intent.addFlags(9000);
 		intent.putExtra("day1", day1);
@@ -92,6 +97,16 @@ public class ReminderTest {
 		assertNull(remindAt(4, 8, 1));
 		assertEquals("今天的任务奖励领取了么~赶紧来看看", remindAt(4, 20, 0));
 		assertNull(remindAt(4, 20, 1));
+	}
+
+	@Test
+	public void aServiceCreatedAgainInTheSameProcessSetsItsTimerAgain() {
+		startService(0);
+		assertNull(remindAt(3, 23, 0));
+		service.destroy();
+		startService(0);
+		assertNull(remindAt(4, 8, 0));
+		assertEquals("星空之力回满了哟~赶紧来挑战新的关卡吧!", remindAt(4, 11, 0));
 	}
 
 	@Test
