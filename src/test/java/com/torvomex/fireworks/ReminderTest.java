@@ -77,7 +77,6 @@ public class ReminderTest {
 
 	@Before
 	public void freshProcess() {
-		MyService.ISRUN = false;
 		MyService.isFirstShowNoti = false;
 	}
 
