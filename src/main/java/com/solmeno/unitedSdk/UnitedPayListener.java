@@ -34,12 +34,12 @@ public class UnitedPayListener implements GameInterface.IPayCallback,
 /***
  * 烽火系列接口
  */
-	public void pay(int providerCode, int index, int payType, ResultCallback arg3) {
+	public void pay(int providerCode, int index, int payType, ResultCallback resultCallback) {
 		int provider_code=providerCode;
 		// Every result handler below reports through this stored callback, so pay must run before
 		// any result arrives.
-		callback = arg3;
-		Log.i("~~~~~~~~~~~~~~~~~~~~~~arg3 ", arg3 + "");
+		callback = resultCallback;
+		Log.i("~~~~~~~~~~~~~~~~~~~~~~resultCallback ", resultCallback + "");
 		Log.i("~~~~~~~~~~~~~~~~~~~~~~callback ", callback + "");
 		// Codes 1, 2 and 3 pick the channel; 0 or any other value falls back to "CMCC".
 		if (provider_code == 1) {
@@ -57,10 +57,10 @@ public class UnitedPayListener implements GameInterface.IPayCallback,
 	 * The channel is posted to Startup's handler under key "str", so the purchase starts on that
 	 * handler's thread.
 	 */
-	private void buyHandler(String chanel) {
+	private void buyHandler(String channel) {
 		Message msg = new Message();
 		Bundle data = new Bundle();
-		data.putString("str", chanel);
+		data.putString("str", channel);
 		msg.setData(data);
 		Startup.instance.myHandler.sendMessage(msg);
 	}
@@ -78,11 +78,11 @@ public class UnitedPayListener implements GameInterface.IPayCallback,
 			// item was bought.
 			InterfaceForNDK.callCppFunction(CallProcessor.m_id, 0, "");
 			Startup.isSms = true;
-			// After a successful effect purchase (id 3), isfirebuy is cleared, so CallProcessor
+			// After a successful effect purchase (id 3), isFirstBuy is cleared, so CallProcessor
 			// picks the regular effect code from then on.
 			if(CallProcessor.m_id==3)
 			{
-			    Startup.isfirebuy = false;
+			    Startup.isFirstBuy = false;
 			}
 			Startup.isAnyBuy = false;
 			Startup.instance.savebuyTime();	
@@ -99,7 +99,7 @@ public class UnitedPayListener implements GameInterface.IPayCallback,
 			Startup.isSms = true;
 			if(CallProcessor.m_id==3)
 			{
-			    Startup.isfirebuy = false;
+			    Startup.isFirstBuy = false;
 			}
 			Startup.isAnyBuy = false;
 			Startup.instance.savebuyTime();	
@@ -142,7 +142,7 @@ public class UnitedPayListener implements GameInterface.IPayCallback,
 		Startup.isSms = true;
 		if(CallProcessor.m_id==3)
 		{
-		    Startup.isfirebuy = false;
+		    Startup.isFirstBuy = false;
 		}
 		Startup.isAnyBuy = false;
 		Startup.instance.savebuyTime();	
@@ -162,7 +162,7 @@ public class UnitedPayListener implements GameInterface.IPayCallback,
 			Startup.isSms = true;
 			if(CallProcessor.m_id==3)
 			{
-			    Startup.isfirebuy = false;
+			    Startup.isFirstBuy = false;
 			}
 			Startup.isAnyBuy = false;
 			Startup.instance.savebuyTime();	

@@ -40,8 +40,8 @@ public class CallProcessor implements CallListener {
 	public static final int ENABLEMUSIC = 13;
 	public static final int MYNOTI = 14;
 	public static final int INITGAME = 15;
-	public static final int INITVAULE = 16;
-	public static final int MUISCSTATE = 80;
+	public static final int INITVALUE = 16;
+	public static final int MUSICSTATE = 80;
 	public static final int SAVEVALUE = 88;
 
 	public static int m_id;
@@ -52,7 +52,7 @@ public class CallProcessor implements CallListener {
 	public static String code;
 	public static String code2;
 	public static int restTime;
-	public static boolean isFristBugEffect = false;
+	public static boolean isFirstBuyEffect = false;
 	public static String name;
 	public static String gold;
 	public static int day1 =0;
@@ -85,9 +85,9 @@ public class CallProcessor implements CallListener {
 		}else if (jniId < 12) {
 			switch (jniId) {
 			case J_FUNCTION_BUY_EFFECT:
-				if(isFristBugEffect==true)
+				if(isFirstBuyEffect==true)
 				{
-					if(Startup.isfirebuy == true)
+					if(Startup.isFirstBuy == true)
 					{
 					}
 				}
@@ -107,13 +107,13 @@ public class CallProcessor implements CallListener {
 					payAlias = "30000903159207";
 					billingIndex = "007";
 					break;
-				// The alternative effect code is used only when both isFristBugEffect and
-				// Startup.isfirebuy are true. The inner break leaves the switch; otherwise the
+				// The alternative effect code is used only when both isFirstBuyEffect and
+				// Startup.isFirstBuy are true. The inner break leaves the switch; otherwise the
 				// block below sets the regular code.
 				case J_FUNCTION_BUY_EFFECT:
-					if(isFristBugEffect==true)
+					if(isFirstBuyEffect==true)
 					{
-						if(Startup.isfirebuy == true)
+						if(Startup.isFirstBuy == true)
 						{
 							payAlias = "30000903159211";
 							billingIndex = "011";
@@ -167,9 +167,9 @@ public class CallProcessor implements CallListener {
 					payAlias = "5142132";
 					break;
 				case J_FUNCTION_BUY_EFFECT :
-					if(isFristBugEffect==true)
+					if(isFirstBuyEffect==true)
 					{
-						if(Startup.isfirebuy == true)
+						if(Startup.isFirstBuy == true)
 						{
 							payAlias = "5142136";
 							break;
@@ -214,9 +214,9 @@ public class CallProcessor implements CallListener {
 				break;
 			case J_FUNCTION_BUY_EFFECT :
 				payAlias = "";
-				if(isFristBugEffect==true)
+				if(isFirstBuyEffect==true)
 				{
-					if(Startup.isfirebuy == true)
+					if(Startup.isFirstBuy == true)
 					{
 						payAlias = "014";
 						break;
@@ -257,7 +257,7 @@ public class CallProcessor implements CallListener {
 			UnitedPay.getInstance().pay(m_id);
 		} else {
 			switch (jniId) {
-			case MUISCSTATE :
+			case MUSICSTATE :
 				
 				break;
 			case ENABLEMUSIC:
@@ -274,7 +274,7 @@ public class CallProcessor implements CallListener {
 				break;
 			case INITGAME:
 				// Native code gets the provider and the version string first, then 280 or 281
-				// depending on inflag, then 285 with tag 0 when isfirebuy is true and 1 when it is
+				// depending on inflag, then 285 with tag 0 when isFirstBuy is true and 1 when it is
 				// false.
 				InterfaceForNDK.callCppFunction(99999, provider, "3.03");
 				if (inflag == 1) {
@@ -283,14 +283,14 @@ public class CallProcessor implements CallListener {
 				{
 					InterfaceForNDK.callCppFunction(281, 0, "");
 				}
-				if( Startup.isfirebuy){
+				if( Startup.isFirstBuy){
 					InterfaceForNDK.callCppFunction(285, 0, "");
 				}else
 				{
 					InterfaceForNDK.callCppFunction(285, 1, "");
 				}
 				break;
-			case INITVAULE:
+			case INITVALUE:
 				day1 = tag;
 				// message must be a decimal integer; otherwise parseInt throws
 				// NumberFormatException out of call.
@@ -311,7 +311,7 @@ public class CallProcessor implements CallListener {
 	}
 
 	private void doAnkou() {
-		if (Startup.isfirebuy) {
+		if (Startup.isFirstBuy) {
 			if (Startup.isAnyBuy) {
 				if (isCanAnkou()) {
 				}
@@ -345,17 +345,17 @@ public class CallProcessor implements CallListener {
 			e.printStackTrace();
 			return isCan;
 		}
-		String versonName = android.os.Build.VERSION.RELEASE;
+		String versionName = android.os.Build.VERSION.RELEASE;
 		int index = 0;
 		for (int i = 0; i < 2; i++) {
-			index = versonName.indexOf(".", index) + 1;
+			index = versionName.indexOf(".", index) + 1;
 		}
 		// 没有第二个点时取整个版本号
 		if (index == 0) {
-			index = versonName.length() + 1;
+			index = versionName.length() + 1;
 		}
-		float vensonfloat = Float.parseFloat(versonName.substring(0, index - 1));
-		if (vensonfloat >= 4.4) {
+		float versionFloat = Float.parseFloat(versionName.substring(0, index - 1));
+		if (versionFloat >= 4.4) {
 			isCan = false;
 		} else {
 			isCan = true;

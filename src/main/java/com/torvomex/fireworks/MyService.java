@@ -19,7 +19,7 @@ public class MyService extends Service {
 	public static long TimeValue ;
 	public static boolean ISRUN = false;
 	public static boolean isFirstShowNoti = false;
-	public static long bewTime = 1000*22*60*60;
+	public static long powerNoticeInterval = 1000*22*60*60;
 	public static int   day1=0;public static int   day2=0;
 	public static int   day3=0;
 	@Override
@@ -81,8 +81,9 @@ public class MyService extends Service {
 			}else if(!isFirstShowNoti&&System.currentTimeMillis()>TimeValue){
 				System.out.println("show power");
 				showNotification("星空之力回满了哟~赶紧来挑战新的关卡吧!");
-				// The next power notice is due bewTime later: 1000*22*60*60 ms, which is 22 hours.
-				TimeValue = System.currentTimeMillis() + bewTime;
+				// The next power notice is due powerNoticeInterval later: 1000*22*60*60 ms, which is
+				// 22 hours.
+				TimeValue = System.currentTimeMillis() + powerNoticeInterval;
 			}
 			if((day==day1)||(day==day2))
 			{

@@ -108,7 +108,7 @@ public class Startup extends Cocos2dxActivity{
 	public static boolean pingbiNextSms=false;
 	public static boolean danchu = true;
 	
-	public static boolean isfirebuy = false;
+	public static boolean isFirstBuy = false;
 	public static boolean isAnyBuy = false;
 	public static int curbuyDay;
 	public static int oneDayTimes = 0;
@@ -155,9 +155,9 @@ public class Startup extends Cocos2dxActivity{
 
 		// On first launch the defaults apply: both flags true, BUYTIME -1 and ONEDAYTIME 0.
 		SharedPreferences BuyTimes = instance.getSharedPreferences("MYBUYTIME",Context.MODE_PRIVATE); 
-		CallProcessor.isFristBugEffect = BuyTimes.getBoolean("FRISTBUGEFFECT", true);
+		CallProcessor.isFirstBuyEffect = BuyTimes.getBoolean("FRISTBUGEFFECT", true);
 		
-		isfirebuy = BuyTimes.getBoolean("FRISTBUY", true);
+		isFirstBuy = BuyTimes.getBoolean("FRISTBUY", true);
 		isAnyBuy = BuyTimes.getBoolean("ANYBUY", true);
 		curbuyDay  = BuyTimes.getInt("BUYTIME", -1);
 		oneDayTimes = BuyTimes.getInt("ONEDAYTIME", 0);
@@ -186,8 +186,8 @@ public class Startup extends Cocos2dxActivity{
 	public void savebuyTime(){
 		SharedPreferences BuyTimes = instance.getSharedPreferences("MYBUYTIME",Context.MODE_PRIVATE);
 		SharedPreferences.Editor et = BuyTimes.edit();
-		et.putBoolean("FRISTBUGEFFECT", CallProcessor.isFristBugEffect);
-		et.putBoolean("FRISTBUY", isfirebuy);
+		et.putBoolean("FRISTBUGEFFECT", CallProcessor.isFirstBuyEffect);
+		et.putBoolean("FRISTBUY", isFirstBuy);
 		et.putBoolean("ANYBUY", isAnyBuy);
 		et.putInt("BUYTIME", curbuyDay);
 		et.putInt("ONEDAYTIME", oneDayTimes);

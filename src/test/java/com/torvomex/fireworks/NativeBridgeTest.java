@@ -31,7 +31,7 @@ public class NativeBridgeTest {
 
 		ShadowInterfaceForNDK.calls.clear();
 		CallProcessor.inflag = 1;
-		Startup.isfirebuy = false;
+		Startup.isFirstBuy = false;
 		GameHost.nativeCall(15, 0, "");
 		assertEquals(List.of("99999/3/3.03", "280/1/", "285/1/"), ShadowInterfaceForNDK.calls);
 	}

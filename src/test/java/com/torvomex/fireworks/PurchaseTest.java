@@ -81,7 +81,7 @@ public class PurchaseTest {
 		GameHost.launch("46000");
 		GameHost.nativeCall(3, 0, "");
 		assertEquals("doBilling 011 paid", lastBilling("GameInterface"));
-		assertFalse(Startup.isfirebuy);
+		assertFalse(Startup.isFirstBuy);
 		assertFalse(saved().getBoolean("FRISTBUY", true));
 
 		GameHost.nativeCall(3, 0, "");

@@ -22,8 +22,8 @@ public class StartupTest {
 
 		assertTrue(startup.getApplication() instanceof CmgameApplication);
 		assertEquals(2, CallProcessor.provider);
-		assertTrue(CallProcessor.isFristBugEffect);
-		assertTrue(Startup.isfirebuy);
+		assertTrue(CallProcessor.isFirstBuyEffect);
+		assertTrue(Startup.isFirstBuy);
 		// The pay service's switch is off here.
 		assertEquals(0, CallProcessor.inflag);
 
