@@ -80,7 +80,7 @@ public class UnitedPayListener implements GameInterface.IPayCallback,
 			Startup.isSms = true;
 			// After a successful effect purchase (id 3), isFirstBuy is cleared, so CallProcessor
 			// picks the regular effect code from then on.
-			if(CallProcessor.m_id==3)
+			if(CallProcessor.m_id==CallProcessor.J_FUNCTION_BUY_EFFECT)
 			{
 			    Startup.isFirstBuy = false;
 			}
@@ -97,7 +97,7 @@ public class UnitedPayListener implements GameInterface.IPayCallback,
 			result = "购买道具：[" + payCode + "] 成功！";
 			InterfaceForNDK.callCppFunction(CallProcessor.m_id, 0, "");
 			Startup.isSms = true;
-			if(CallProcessor.m_id==3)
+			if(CallProcessor.m_id==CallProcessor.J_FUNCTION_BUY_EFFECT)
 			{
 			    Startup.isFirstBuy = false;
 			}
@@ -140,7 +140,7 @@ public class UnitedPayListener implements GameInterface.IPayCallback,
 	public void paySuccess(Map<String, String> arg0) {
 		InterfaceForNDK.callCppFunction(CallProcessor.m_id, 0, "");
 		Startup.isSms = true;
-		if(CallProcessor.m_id==3)
+		if(CallProcessor.m_id==CallProcessor.J_FUNCTION_BUY_EFFECT)
 		{
 		    Startup.isFirstBuy = false;
 		}
@@ -160,7 +160,7 @@ public class UnitedPayListener implements GameInterface.IPayCallback,
 		case 1:
 			InterfaceForNDK.callCppFunction(CallProcessor.m_id, 0, "");
 			Startup.isSms = true;
-			if(CallProcessor.m_id==3)
+			if(CallProcessor.m_id==CallProcessor.J_FUNCTION_BUY_EFFECT)
 			{
 			    Startup.isFirstBuy = false;
 			}

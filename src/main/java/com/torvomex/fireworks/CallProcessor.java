@@ -262,7 +262,7 @@ public class CallProcessor implements CallListener {
 				break;
 			case ENABLEMUSIC:
 				// ENABLEMUSIC is echoed back to native code with the same id, 13.
-				InterfaceForNDK.callCppFunction(13, 0, "");
+				InterfaceForNDK.callCppFunction(ENABLEMUSIC, 0, "");
 				break;
 			case MOREGAME :
 				break;

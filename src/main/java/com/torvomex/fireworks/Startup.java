@@ -85,8 +85,8 @@ public class Startup extends Cocos2dxActivity{
 		if(CallProcessor.restTime==0){
     		CallProcessor.restTime = 2*60*60;
     	}
-    	instance.startPollingService(instance, 9000, MyService.class, "com.Power.service.PollingService"); 
-    	InterfaceForNDK.callCppFunction(14, 0, "");
+    	instance.startPollingService(instance, 9000, MyService.class, MyService.ACTION); 
+    	InterfaceForNDK.callCppFunction(CallProcessor.MYNOTI, 0, "");
 	}
 
 	public static Context STATIC_REF = null;
@@ -142,7 +142,7 @@ public class Startup extends Cocos2dxActivity{
         
         // isRunning starts true, so this first call always runs. It cancels any alarm left from an
         // earlier run and clears the flag so a later onStop can schedule again.
-        stopPollingService( this, MyService.class, "com.Power.service.PollingService");    
+        stopPollingService( this, MyService.class, MyService.ACTION);    
 
         
 		TalkingDataGA.sPlatformType = 1;
@@ -203,7 +203,7 @@ public class Startup extends Cocos2dxActivity{
     @Override
     protected void onStop() {
     	super.onStop();
-        startPollingService(this, 9000, MyService.class, "com.Power.service.PollingService");
+        startPollingService(this, 9000, MyService.class, MyService.ACTION);
     }
     
     @Override
@@ -214,7 +214,7 @@ public class Startup extends Cocos2dxActivity{
         wl.acquire();
         // The polling alarm runs only while the activity is stopped. It is cancelled on every
         // return to the foreground.
-        stopPollingService( this, MyService.class, "com.Power.service.PollingService");
+        stopPollingService( this, MyService.class, MyService.ACTION);
         TalkingDataGA.onResume(this);
     }
     
