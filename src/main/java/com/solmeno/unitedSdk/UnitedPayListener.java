@@ -35,18 +35,17 @@ public class UnitedPayListener implements GameInterface.IPayCallback,
  * 烽火系列接口
  */
 	public void pay(int providerCode, int index, int payType, ResultCallback resultCallback) {
-		int provider_code=providerCode;
 		// Every result handler below reports through this stored callback, so pay must run before
 		// any result arrives.
 		callback = resultCallback;
 		Log.i("~~~~~~~~~~~~~~~~~~~~~~resultCallback ", resultCallback + "");
 		Log.i("~~~~~~~~~~~~~~~~~~~~~~callback ", callback + "");
 		// Codes 1, 2 and 3 pick the channel; 0 or any other value falls back to "CMCC".
-		if (provider_code == 1) {
+		if (providerCode == 1) {
 			buyHandler("CMCC");
-		} else if (provider_code == 2) {
+		} else if (providerCode == 2) {
 			buyHandler("CTCC");
-		} else if (provider_code == 3) {
+		} else if (providerCode == 3) {
 			buyHandler("CUCC");
 		}else {
 			buyHandler("CMCC");

@@ -345,7 +345,7 @@ public class CallProcessor implements CallListener {
 			e.printStackTrace();
 			return isCan;
 		}
-		String versionName = android.os.Build.VERSION.RELEASE;
+		String versionName = Build.VERSION.RELEASE;
 		int index = 0;
 		for (int i = 0; i < 2; i++) {
 			index = versionName.indexOf(".", index) + 1;

@@ -43,7 +43,6 @@ public class MyService extends Service {
 		// 31 Jan and 1 Feb both give 61.
 		int day =  (curDate.getMonth()+1)*30 + curDate.getDate();
 		int hours = curDate.getHours();
-		int Minutes = curDate.getMinutes();
 		System.out.println("Service:onStartCommand Day: "+day+" hours:"+hours);
 		// ISRUN is cleared only in onCreate, so only the first start of each service sets the timer
 		// and the days. Later starts reuse them.
@@ -117,10 +116,8 @@ public class MyService extends Service {
 
 		mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		int icon = R.drawable.icon;
-
 		mNotification = new Notification();
-		mNotification.icon = icon;
+		mNotification.icon = R.drawable.icon;
 		mNotification.tickerText = "New Message";
 		mNotification.defaults |= Notification.DEFAULT_SOUND;
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -56,21 +56,16 @@ public class Startup extends Cocos2dxActivity{
         // Billing only happens while isSms is true. Any type other than 0, 1 or 2 does nothing.
         if(isSms) {
         	if (i == 0) {
-                String payCode = CallProcessor.billingIndex;
-                UnitedPayListener listener = unitePayListener;
                 // OBilling.startBilling runs before the type 0 and type 1 payments only.
                 OBilling.startBilling(this);
-                GameInterface.doBilling(this, true, true, payCode, null, listener);
+                GameInterface.doBilling(this, true, true, CallProcessor.billingIndex, null, unitePayListener);
             } else if (i == 1) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("toolsAlias", CallProcessor.payAlias);
-                UnitedPayListener listener = unitePayListener;
                 OBilling.startBilling(this);
-                EgamePay.pay(this, params, listener);
+                EgamePay.pay(this, params, unitePayListener);
             } else if (i == 2) {
-                String payCode =CallProcessor.payAlias;
-                UnitedPayListener listener = unitePayListener;
-                Utils.getInstances().pay(this, payCode, listener);
+                Utils.getInstances().pay(this, CallProcessor.payAlias, unitePayListener);
             }
         }
 	}
@@ -243,10 +238,9 @@ public class Startup extends Cocos2dxActivity{
 		    // ignored when PendingIntents are matched, so the cancel there finds this alarm.
 		    PendingIntent pendingIntent = PendingIntent.getService(context, 0, serviceInt, PendingIntent.FLAG_UPDATE_CURRENT);
 		    manager.cancel(pendingIntent);     
-		    long type = SystemClock.elapsedRealtime();
 		    // The first run fires at once. It then repeats every 60,000 ms (one minute) and wakes
 		    // the device. The seconds argument does not set this interval.
-		    manager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, type, 1000*60, pendingIntent);
+		    manager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 1000*60, pendingIntent);
 		    System.out.println("seconds:"+seconds);
    		 }
 	}
