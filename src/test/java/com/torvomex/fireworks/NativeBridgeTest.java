@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** The jobs native code starts through the bridge. */
+/** What native code starts through the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeBridgeTest {
 
